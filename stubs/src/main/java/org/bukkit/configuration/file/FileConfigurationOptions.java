@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (no reachable registry serves it): only the members this project calls.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    String header;
+    boolean copyDefaults;
+
+    public FileConfigurationOptions header(String value) {
+        header = value;
+        return this;
+    }
+
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+}
