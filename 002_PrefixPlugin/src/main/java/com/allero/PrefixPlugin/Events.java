@@ -20,7 +20,7 @@ public class Events implements Listener {
 	public void onPlayerChatEvent(PlayerChatEvent ev){
 		Player player = ev.getPlayer();
 		// Players without a stored prefix get the "[Member]" tag.
-		if(plug.getConfig().contains("PrefixPlugin.prefix."+player.getUniqueId())){	
+		if(plug.getConfig().contains("Prefix+.prefix."+player.getUniqueId())){	
 		// get message contents
 		String message = ev.getMessage();
 		
@@ -28,7 +28,7 @@ public class Events implements Listener {
 		ev.setCancelled(true);
 		
 		// stored prefix, with '&' colour codes turned into section-sign codes
-		String pref = plug.getConfig().getString("PrefixPlugin.prefix."+player.getUniqueId().toString());
+		String pref = plug.getConfig().getString("Prefix+.prefix."+player.getUniqueId().toString());
 		 // Turns '&' colour codes into '§' codes, so "&cAdmin" becomes "§cAdmin".
 		 pref = pref.replace("&", "§");
 		
