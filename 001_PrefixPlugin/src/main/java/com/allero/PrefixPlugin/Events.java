@@ -16,8 +16,8 @@ public class Events implements Listener {
      * The constructor registers the listener itself, so constructing it once in onEnable is enough
      * to hook it in.
      */
-    public Events(PrefixPlugin pm){
-        plug = pm;
+    public Events(PrefixPlugin plugin){
+        plug = plugin;
         plug.getServer().getPluginManager().registerEvents(this ,plug);
     }
     /**
